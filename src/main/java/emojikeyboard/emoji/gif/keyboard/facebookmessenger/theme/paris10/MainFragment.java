@@ -34,12 +34,12 @@ import com.pingstart.adsdk.b_2;
 import com.umeng.a.a_2;
 
 import emojikeyboard.emoji.gif.keyboard.facebookmessenger.theme.adapter.ThemeListAdapter;
+import emojikeyboard.emoji.gif.keyboard.facebookmessenger.theme.api.AdsInfoClient.AdConfig;
+import emojikeyboard.emoji.gif.keyboard.facebookmessenger.theme.api.ThemeApi;
 import emojikeyboard.emoji.gif.keyboard.facebookmessenger.theme.model.ThemeResponse;
 import emojikeyboard.emoji.gif.keyboard.facebookmessenger.theme.model.ThemeItem;
-import emojikeyboard.emoji.gif.keyboard.facebookmessenger.theme.server.config.AdConfig;
-import emojikeyboard.emoji.gif.keyboard.facebookmessenger.theme.server.ThemeApi;
 import emojikeyboard.emoji.gif.keyboard.facebookmessenger.theme.util.AppUtils;
-import emojikeyboard.emoji.gif.keyboard.facebookmessenger.theme.util.ConfigUtils;
+import emojikeyboard.emoji.gif.keyboard.facebookmessenger.theme.util.AppConfig;
 import emojikeyboard.emoji.gif.keyboard.facebookmessenger.theme.util.ThemeCallback;
 import emojikeyboard.emoji.gif.keyboard.facebookmessenger.theme.util.ThemeHelper;
 import emojikeyboard.emoji.gif.keyboard.facebookmessenger.theme.view.CirclePageIndicator;
@@ -76,7 +76,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         activity = getActivity();
-        adConfig = ConfigUtils.getAdConfig(activity);
+        adConfig = AppConfig.getAdConfig(activity);
         View root = inflater.inflate(R.layout.main_fragment, container, false);
         return root;
     }
@@ -109,6 +109,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         promoView = inflater.inflate(R.layout.paris_promo_viewpager, null);
+        promoView.findViewById(2131427350).setOnClickListener(this);
+        promoView.findViewById(2131427351).setOnClickListener(this);
+        getActivity().findViewById(R.id.rate_button_for_this_theme).setOnClickListener(this);
         gridView = (GridView) inflater.inflate(R.layout.grid_view, null);
         themeAdapter = new ThemeListAdapter(activity, themes);
         gridView.setAdapter(themeAdapter);
@@ -379,7 +382,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
             case R.id.rate_button_for_this_theme:
                 a_2.a(getActivity(), "showInterstitial_not_loaded");
-                AppUtils.launchMarket(getActivity(), getActivity().getPackageName(), false);
+                AppUtils.openMarket(getActivity(), getActivity().getPackageName(), false);
                 a_2.a(getActivity(), "click_rate_button");
                 break;
             default:
@@ -452,7 +455,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                             }
 
                             @Override
-                            public void onError() {
+                            public void onFailure() {
                                 handler.sendEmptyMessage(4);
                             }
                         });
@@ -473,7 +476,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                             }
 
                             @Override
-                            public void onError() {
+                            public void onFailure() {
                                 handler.sendEmptyMessage(4);
                             }
                         });

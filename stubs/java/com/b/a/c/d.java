@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's native ad view attributes.
+package com.b.a.c;
+
+public class d {
+}
