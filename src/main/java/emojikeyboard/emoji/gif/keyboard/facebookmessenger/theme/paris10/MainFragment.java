@@ -38,8 +38,8 @@ import emojikeyboard.emoji.gif.keyboard.facebookmessenger.theme.api.AdsInfoClien
 import emojikeyboard.emoji.gif.keyboard.facebookmessenger.theme.api.ThemeApi;
 import emojikeyboard.emoji.gif.keyboard.facebookmessenger.theme.model.ThemeResponse;
 import emojikeyboard.emoji.gif.keyboard.facebookmessenger.theme.model.ThemeItem;
-import emojikeyboard.emoji.gif.keyboard.facebookmessenger.theme.util.AppUtils;
 import emojikeyboard.emoji.gif.keyboard.facebookmessenger.theme.util.AppConfig;
+import emojikeyboard.emoji.gif.keyboard.facebookmessenger.theme.util.AppUtils;
 import emojikeyboard.emoji.gif.keyboard.facebookmessenger.theme.util.ThemeCallback;
 import emojikeyboard.emoji.gif.keyboard.facebookmessenger.theme.util.ThemeHelper;
 import emojikeyboard.emoji.gif.keyboard.facebookmessenger.theme.view.CirclePageIndicator;
