@@ -4,11 +4,9 @@ package com.facebook.ads;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Color;
 import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,11 +17,7 @@ public class InterstitialAdActivity$2 {
     /** The native ad's plain placeholder view. */
     public static View a(Context context, i nativeAd, j type, com.b.a.c.d attributes) {
         TextView view = new TextView(context);
-        view.setText("Sponsored");
-        view.setGravity(Gravity.CENTER);
-        view.setBackgroundColor(Color.LTGRAY);
-        view.setTextColor(Color.BLACK);
-        view.setHeight((int) (type.height * context.getResources().getDisplayMetrics().density));
+        g.showPlaceholder(view, "Sponsored", type.height);
         return view;
     }
 

@@ -12,12 +12,17 @@ public class g extends TextView implements a {
 
     public g(Context context, String placementId, f size) {
         super(context);
-        setText("Ad");
-        setGravity(Gravity.CENTER);
-        setBackgroundColor(Color.LTGRAY);
-        setTextColor(Color.BLACK);
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (size.height * context.getResources().getDisplayMetrics().density)));
+        showPlaceholder(this, "Ad", size.height);
+    }
+
+    /** Makes the view a grey, full-width placeholder of the given height with a word on it. */
+    static void showPlaceholder(TextView view, String word, int heightDp) {
+        view.setText(word);
+        view.setGravity(Gravity.CENTER);
+        view.setBackgroundColor(Color.LTGRAY);
+        view.setTextColor(Color.BLACK);
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                (int) (heightDp * view.getResources().getDisplayMetrics().density)));
     }
 
     public void a(d listener) {
