@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -74,6 +75,13 @@ public class ThemeListTest {
         return gridNames();
     }
 
+    /** Runs the main looper task by task until the grid shows, before the hash request is even sent. */
+    private void runUntilTheGridShows() {
+        while (!(pager.findViewFromObject(2) instanceof GridView)) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
     private List<String> gridNames() {
         List<String> names = new ArrayList<String>();
         if (pager.findViewFromObject(2) instanceof GridView) {
@@ -109,14 +117,14 @@ public class ThemeListTest {
     public void cachedListShowsAtOnceAndIsFetchedAgainOnlyWhenTheHashChanged() throws Exception {
         prefs.edit().putString(CACHE, CACHED_LIST).putString(HASH, server.themesHash()).commit();
         openThemesPage();
-        ShadowLooper.idleMainLooper();
+        runUntilTheGridShows();
         assertEquals(List.of("Cached"), gridNames());
 
         assertFalse(AppStart.idleUntil(() -> !gridNames().equals(List.of("Cached")), 1000));
 
         Files.writeString(data, Files.readString(data).replace("Sakura", "Sakura Pink"));
         openThemesPage();
-        ShadowLooper.idleMainLooper();
+        runUntilTheGridShows();
         assertEquals(List.of("Cached"), gridNames());
         assertTrue(AppStart.idleUntil(() -> gridNames().contains("Sakura Pink")));
         assertEquals(server.themesHash(), prefs.getString(HASH, ""));
