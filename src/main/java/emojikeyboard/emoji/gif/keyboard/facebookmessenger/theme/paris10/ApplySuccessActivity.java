@@ -123,7 +123,7 @@ public class ApplySuccessActivity extends FragmentActivity implements View.OnCli
         themeTitles[6] = (TextView) findViewById(R.id.seventh_theme_text);
         themeTitles[7] = (TextView) findViewById(R.id.eighth_theme_text);
 
-        previewDialog = new KeyboardPreviewDialog(this, adsInfo.kbd_pkgname);
+        previewDialog = new KeyboardPreviewDialog(this, keyboardPackage);
         floatingButton = (FloatingActionButton) findViewById(R.id.floating_button);
         floatingAnimator = FloatingActionButtonAnimator
                 .getFloatingActionButtonAnimatorSet(floatingButton);
@@ -262,7 +262,7 @@ public class ApplySuccessActivity extends FragmentActivity implements View.OnCli
             case R.id.stars:
                 a_2.a(this, "click_stars");
                 try {
-                    Uri uri = Uri.parse("market://details?id=" + adsInfo.kbd_pkgname);
+                    Uri uri = Uri.parse("market://details?id=" + keyboardPackage);
                     Intent it = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(it);
                 } catch (ActivityNotFoundException e) {

@@ -115,6 +115,7 @@ public class MainActivity extends FragmentActivity {
                         break;
                 }
                 currentFragment = fragment;
+                fm.beginTransaction().replace(R.id.fragment_container, fragment).commit();
             }
         } else {
             currentFragment = new MainFragment();
@@ -157,17 +158,19 @@ public class MainActivity extends FragmentActivity {
                 file.createNewFile();
                 InputStream in = getResources().openRawResource(R.drawable.keyboard_share_logo);
                 if (in != null) {
-                    FileOutputStream out = new FileOutputStream(file);
-                    byte[] buff = new byte[1024];
-                    int read = 0;
-                    while ((read = in.read(buff)) != -1) {
-                        out.write(buff, 0, read);
+                    try (in; FileOutputStream out = new FileOutputStream(file)) {
+                        byte[] buff = new byte[1024];
+                        int read = 0;
+                        while ((read = in.read(buff)) != -1) {
+                            out.write(buff, 0, read);
+                        }
+                        out.flush();
                     }
-                    out.flush();
-                    out.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy would stop later launches from copying again.
+                file.delete();
             }
         }
     }

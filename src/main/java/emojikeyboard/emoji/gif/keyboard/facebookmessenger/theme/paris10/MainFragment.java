@@ -60,6 +60,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     private AlertDialog progressDialog = null;
     private RippleView rippleView = null;
     private ImageView shuffleView ;
+    private AnimatorSet shuffleSet;
 
     List<ThemeItem> themes = new ArrayList<ThemeItem>();
     ThemeListAdapter themeAdapter;
@@ -71,6 +72,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     private b_2 adLoader;
     ImagePagerAdapter pagerAdapter;
     private AdConfig adConfig;
+    // The server's new themes hash, stored only once the list for it has been fetched.
+    private String fetchedHash;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -175,9 +178,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
     // Slides the button off screen, then back in and wiggles it repeatedly.
     private void shuffleAnimation(final ImageView view) {
-        // Cancels any running slide so a repeated onResume does not stack listeners; the new slide
-        // then starts from the current translation.
+        // Cancels any running slide and wiggles so a repeated onResume does not stack them; the new
+        // slide then starts from the current translation.
         view.animate().cancel();
+        if (shuffleSet != null) {
+            shuffleSet.cancel();
+        }
         view.animate()
             .translationX(getResources().getDisplayMetrics().widthPixels)
             .setListener(new Animator.AnimatorListener() {
@@ -191,6 +197,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     // Runs only after the slide-out ends: the button comes back from off screen,
                     // then wiggles.
                     AnimatorSet animSet = new AnimatorSet();
+                    shuffleSet = animSet;
                     int mPivotX = view.getWidth() / 2;
                     int mPivotY = view.getHeight() / 2;
                     view.setPivotX(mPivotX);
@@ -313,8 +320,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     container.removeView(promoView);
                     container.addView(promoView);
                     pager.setObjectForPosition(promoView, position);
-                    // Only the empty-themes branch starts loading, by sending message 0. The
-                    // result refreshes the adapters and replaces this promo.
+                    // Only the empty-themes branch starts loading, by sending message 0. A result
+                    // that leaves themes refreshes the adapters and replaces this promo.
                     ThemeHelper.init(activity);
                     handler.sendEmptyMessage(0);
                     view = promoView;
@@ -431,7 +438,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                                 }
                             }
                             themeAdapter.notifyDataSetChanged();
-                            if (pagerAdapter != null){
+                            if (pagerAdapter != null && !themes.isEmpty()){
                                 pagerAdapter.notifyDataSetChanged();
                             }
                         }
@@ -519,9 +526,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                             }
                         }
                         themeAdapter.notifyDataSetChanged();
-                        if (pagerAdapter != null){
+                        if (pagerAdapter != null && !themes.isEmpty()){
                             pagerAdapter.notifyDataSetChanged();
                         }
+                        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("pref_online_themes_hash_code", fetchedHash).apply();
                     }
                     break;
                 }
@@ -531,8 +539,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     // The full list is fetched only when the server hash differs from the stored
                     // one. The stored default "" counts as different from any non-empty hash.
                     if (!newHash.equals(oldHash)){
+                        fetchedHash = newHash;
                         sendEmptyMessage(2);
-                        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("pref_online_themes_hash_code", newHash).apply();
                     }
             }
         }

@@ -82,6 +82,21 @@ public class ThemeListTest {
         }
     }
 
+    /** Runs the main looper task by task, waiting up to 2 s for the server when it has none, and tells whether it came to rest. */
+    private boolean comesToRest() throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int tasks = 0; tasks < 1000; tasks++) {
+            for (int waited = 0; looper.isIdle() && waited < 2000; waited += 50) {
+                Thread.sleep(50);
+            }
+            if (looper.isIdle()) {
+                return true;
+            }
+            looper.runOneTask();
+        }
+        return false;
+    }
+
     private List<String> gridNames() {
         List<String> names = new ArrayList<String>();
         if (pager.findViewFromObject(2) instanceof GridView) {
@@ -148,6 +163,37 @@ public class ThemeListTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(List.of("Neon Nights", "Sakura", "Deep Ocean", "Gold Luxury"), gridNames());
+    }
+
+    @Test
+    public void whenEveryThemeIsInstalledThePromoStaysAndLoadingStops() throws Exception {
+        for (String theme : List.of("neon", "sakura", "ocean", "gold")) {
+            MainActivityTest.install("emoji.keyboard.theme." + theme);
+        }
+        openThemesPage();
+        assertTrue(comesToRest());
+        assertTrue(prefs.getString(CACHE, "").contains("emoji.keyboard.theme.sakura"));
+
+        openThemesPage();
+        assertTrue(comesToRest());
+        assertFalse(pager.findViewFromObject(2) instanceof GridView);
+    }
+
+    @Test
+    public void aNewHashIsNotStoredWhenItsListFailsToDownload() throws Exception {
+        openThemesPage();
+        gridNamesOnceShown();
+        MainFragment fragment = (MainFragment) activity.getFragmentManager().findFragmentById(R.id.fragment_container);
+        String port = System.getProperty("http.proxyPort");
+        server.stop();
+        // The list request now meets a closed port.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
+
+        fragment.handler.sendMessage(fragment.handler.obtainMessage(6, "new hash"));
+        assertTrue(comesToRest());
+
+        assertEquals("", prefs.getString(HASH, ""));
     }
 
     @Test
