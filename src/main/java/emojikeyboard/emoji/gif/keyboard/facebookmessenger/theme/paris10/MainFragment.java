@@ -112,8 +112,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         promoView = inflater.inflate(R.layout.paris_promo_viewpager, null);
-        promoView.findViewById(2131427350).setOnClickListener(this);
-        promoView.findViewById(2131427351).setOnClickListener(this);
+        promoView.findViewById(R.id.promo_image).setOnClickListener(this);
+        promoView.findViewById(R.id.promo_download).setOnClickListener(this);
         getActivity().findViewById(R.id.rate_button_for_this_theme).setOnClickListener(this);
         gridView = (GridView) inflater.inflate(R.layout.grid_view, null);
         themeAdapter = new ThemeListAdapter(activity, themes);
@@ -356,8 +356,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 adLoader.a(new com.facebook.ads.a() {
                 });
             }break;
-            case 2131427350:
-            case 2131427351:
+            case R.id.promo_image:
+            case R.id.promo_download:
                 a_2.a(getActivity(), "show_download_dialog");
                 showDownloadDialog();
                 break;

@@ -156,7 +156,7 @@ public class MainActivityTest {
         JazzyViewPager pager = (JazzyViewPager) activity.findViewById(R.id.pager);
         pager.setCurrentItem(2);
 
-        pager.findViewFromObject(2).findViewById(2131427351).performClick();
+        pager.findViewFromObject(2).findViewById(R.id.promo_download).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
