@@ -105,7 +105,6 @@ public class MainActivity extends FragmentActivity {
         if(savedInstanceState != null) {
             selectedIndex = savedInstanceState.getInt(selectedIndexKey);
             FragmentManager fm = getFragmentManager();
-            fm.beginTransaction();
             Fragment fmBase = fm.findFragmentById(R.id.fragment_container);
             if (fmBase == null) {
                 BaseFragment fragment = null;
@@ -119,10 +118,9 @@ public class MainActivity extends FragmentActivity {
             }
         } else {
             currentFragment = new MainFragment();
-            BaseFragment baseFragment = currentFragment;
-            if(baseFragment != null) {
-                android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                transaction.replace(R.id.fragment_container, baseFragment);
+            if(currentFragment != null) {
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_container, currentFragment);
                 transaction.commit();
             }
 

@@ -457,7 +457,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                                 if (response instanceof String) {
                                     // The callback may run off this handler's thread, so results
                                     // are posted back as messages rather than handled here.
-                                    handler.sendMessage(handler.obtainMessage(6, (String) response));
+                                    handler.sendMessage(handler.obtainMessage(6, response));
                                 }
                             }
 
