@@ -22,9 +22,9 @@ public final class AdsInfoClient extends HttpApi {
     }
 
     public static void doGetAdsInfos(Context context, final ThemeCallback callback) {
-        String pkgname_pd = context.getPackageName();
+        String packageName = context.getPackageName();
         RequestParams params = new RequestParams();
-        params.put("pkgname", pkgname_pd);
+        params.put("pkgname", packageName);
         mAsynClient.request(ADS_API, params, new TextResponseHandler() {
 
             @Override

@@ -34,10 +34,10 @@ public final class ThemeApi extends HttpApi {
     }
 
     public static void doGetThemesHash(Context context, final ThemeCallback callback) {
-        String pkgname_pd = context.getPackageName();
+        String packageName = context.getPackageName();
         RequestParams params = new RequestParams();
         params.put("type", "init");
-        params.put("pkgname", pkgname_pd);
+        params.put("pkgname", packageName);
         mAsynClient.request(THEMES_HASH_API, params, new TextResponseHandler() {
 
             @Override

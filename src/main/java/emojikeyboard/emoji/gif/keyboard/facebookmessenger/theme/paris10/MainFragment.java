@@ -198,10 +198,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     // then wiggles.
                     AnimatorSet animSet = new AnimatorSet();
                     shuffleSet = animSet;
-                    int mPivotX = view.getWidth() / 2;
-                    int mPivotY = view.getHeight() / 2;
-                    view.setPivotX(mPivotX);
-                    view.setPivotY(mPivotY);
+                    int pivotX = view.getWidth() / 2;
+                    int pivotY = view.getHeight() / 2;
+                    view.setPivotX(pivotX);
+                    view.setPivotY(pivotY);
                     ObjectAnimator translationX = ObjectAnimator.ofFloat(view, "translationX", 0.0f);
                     translationX.setDuration(1000);
                     translationX.setInterpolator(new DecelerateInterpolator());
@@ -329,8 +329,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             } else {
                 ImageView imageView = new ImageView(activity);
                 imageView.setImageDrawable(drawables.get(position));
-                int paddingLeft = 5;
-                imageView.setPadding(paddingLeft, paddingLeft, paddingLeft, paddingLeft);
+                int padding = 5;
+                imageView.setPadding(padding, padding, padding, padding);
                 pager.setObjectForPosition(null, position);
                 if (position == 2){
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
