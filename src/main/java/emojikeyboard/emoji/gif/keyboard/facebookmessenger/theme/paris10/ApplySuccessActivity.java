@@ -143,9 +143,9 @@ public class ApplySuccessActivity extends FragmentActivity implements View.OnCli
                     }
                 } else {
                     Intent intent = new Intent();
-                    intent.setClassName(ApplySuccessActivity.this.keyboardPackage, ApplySuccessActivity.this.themeManagerActivity);
+                    intent.setClassName(keyboardPackage, themeManagerActivity);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra(ApplySuccessActivity.this.applyThemeAction, ApplySuccessActivity.this.getPackageName());
+                    intent.putExtra(applyThemeAction, getPackageName());
                     startActivity(intent);
                 }
             }
@@ -211,11 +211,11 @@ public class ApplySuccessActivity extends FragmentActivity implements View.OnCli
         soloAd.a(new com.pingstart.adsdk.a_2() {
             @Override
             public void a(ArrayList recommendedAppList) {
-                ApplySuccessActivity.this.recommendedApps = recommendedAppList;
-                if(ApplySuccessActivity.this.recommendedApps != null) {
+                recommendedApps = recommendedAppList;
+                if(recommendedApps != null) {
                     recommendLayout.setVisibility(View.VISIBLE);
-                    for (int i = 0; i < ApplySuccessActivity.this.recommendedApps.size() && i < 8; i++) {
-                        final a recommendedApp = ApplySuccessActivity.this.recommendedApps.get(i);
+                    for (int i = 0; i < recommendedApps.size() && i < 8; i++) {
+                        final a recommendedApp = recommendedApps.get(i);
                         String title = recommendedApp.a();
                         themeLayouts[i].setVisibility(View.VISIBLE);
                         themeTitles[i].setText(title);
@@ -244,7 +244,7 @@ public class ApplySuccessActivity extends FragmentActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch(requestCode) {
-            case 0:
+            case KeyboardPreviewDialog.REQUEST_ENABLE_KEYBOARD:
                 if(previewDialog != null) {
                     previewDialog.onActivityResult(requestCode, resultCode, data);
                 }

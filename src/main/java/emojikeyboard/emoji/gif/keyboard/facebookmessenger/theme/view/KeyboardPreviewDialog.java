@@ -12,7 +12,7 @@ import emojikeyboard.emoji.gif.keyboard.facebookmessenger.theme.paris10.R;
  * Lets the user try the keyboard in a text field, once it is enabled in the system settings.
  */
 public class KeyboardPreviewDialog {
-    private static final int REQUEST_ENABLE_KEYBOARD = 0;
+    public static final int REQUEST_ENABLE_KEYBOARD = 0;
     private final Activity activity;
     private final String keyboardPackage;
 
